@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowLog;
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 	@Test
-	public void startSetsUpTheGameAndForwardsItsLifecycle() {
+	public void startSetsUpTheGameAndForwardsItsLifecycle() throws Exception {
 		assertTrue(RuntimeEnvironment.getApplication() instanceof AppController);
 		assertFalse(ShadowLog.getLogsForTag("MultiDex").isEmpty());
 		ActivityController<AppActivity> game = TestGame.start();
