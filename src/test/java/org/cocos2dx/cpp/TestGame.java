@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -58,15 +59,7 @@ public class TestGame {
 	 * Waits until Google Analytics has stored a hit holding every part.
 	 */
 	public static void awaitHit(String... parts) throws InterruptedException {
-		idleUntil(() -> {
-			for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("GAv4")) {
-				boolean all = item.msg.startsWith("Hit saved to database");
-				for (String part : parts)
-					all &= item.msg.contains(part);
-				if (all)
-					return true;
-			}
-			return false;
-		});
+		idleUntil(() -> ShadowLog.getLogsForTag("GAv4").stream().anyMatch(item ->
+				item.msg.startsWith("Hit saved to database") && Arrays.stream(parts).allMatch(item.msg::contains)));
 	}
 }
