@@ -142,6 +142,15 @@ public class ShowDialog {
 		public void onSignupFailure(int errCode);
 	}
 
+	private static void showToast(final Activity activity, final String text) {
+		activity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				Toast.makeText(activity, text, Toast.LENGTH_SHORT).show();
+			}
+		});
+	}
+
 	private static void login(final Activity activity, final String username,
 			final String password, final LoginListener listener) {
 
@@ -164,14 +173,12 @@ public class ShowDialog {
 						if (listener != null)
 							listener.onLoginSuccess(username, password);
 						else
-							Toast.makeText(activity, "fail", Toast.LENGTH_SHORT)
-									.show();
+							showToast(activity, "fail");
 					} else {
 						if (listener != null)
 							listener.onLoginFailure(-1);
 						else
-							Toast.makeText(activity, "fail", Toast.LENGTH_SHORT)
-									.show();
+							showToast(activity, "fail");
 					}
 
 					loadingDialog.dismiss();
@@ -181,8 +188,7 @@ public class ShowDialog {
 					if (listener != null)
 						listener.onLoginFailure(-1);
 					else
-						Toast.makeText(activity, "fail ", Toast.LENGTH_SHORT)
-								.show();
+						showToast(activity, "fail ");
 
 				}
 			}
@@ -213,14 +219,12 @@ public class ShowDialog {
 						if (listener != null)
 							listener.onSignupSuccess(username, password);
 						else
-							Toast.makeText(activity, "Fail", Toast.LENGTH_SHORT)
-									.show();
+							showToast(activity, "Fail");
 					} else {
 						if (listener != null)
 							listener.onSignupFailure(-1);
 						else
-							Toast.makeText(activity, "Fail", Toast.LENGTH_SHORT)
-									.show();
+							showToast(activity, "Fail");
 					}
 					loadingDialog.dismiss();
 				} catch (Exception e) {
@@ -228,8 +232,7 @@ public class ShowDialog {
 					if (listener != null)
 						listener.onSignupFailure(-1);
 					else
-						Toast.makeText(activity, "Fail ", Toast.LENGTH_SHORT)
-								.show();
+						showToast(activity, "Fail ");
 				}
 			}
 		});

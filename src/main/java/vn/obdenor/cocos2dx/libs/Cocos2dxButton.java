@@ -143,8 +143,12 @@ public class Cocos2dxButton implements Serializable {
 						mActivity.startActivity(new Intent(Intent.ACTION_VIEW,
 								Uri.parse(url)));
 					} catch (ActivityNotFoundException anfe) {
-						mActivity.startActivity(new Intent(Intent.ACTION_VIEW,
-								Uri.parse(url)));
+						try {
+							mActivity.startActivity(new Intent(Intent.ACTION_VIEW,
+									Uri.parse(url.replace("market://",
+											"http://play.google.com/store/apps/"))));
+						} catch (ActivityNotFoundException e) {
+						}
 					}
 				}
 			});

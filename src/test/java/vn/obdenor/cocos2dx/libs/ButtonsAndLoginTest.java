@@ -26,6 +26,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import vn.briteto.cocos2d.libs.ShowDialog;
+
 @RunWith(RobolectricTestRunner.class)
 public class ButtonsAndLoginTest {
 	private static Intent next(ShadowActivity activity) {
@@ -82,6 +84,15 @@ public class ButtonsAndLoginTest {
 		shadowOf(activity.getApplication()).checkActivities(true);
 		Cocos2dxButton.rateButton();
 		assertEquals(web, next(game).getDataString());
+
+		// A market promo link then opens its web page; a link that nothing opens is dropped.
+		String promo = "http://play.google.com/store/apps/details?id=com.example.next";
+		shadowOf(activity.getPackageManager()).addResolveInfoForIntent(
+				new Intent(Intent.ACTION_VIEW, Uri.parse(promo)), new ResolveInfo());
+		Cocos2dxButton.promoteClick("market://details?id=com.example.next");
+		assertEquals(promo, next(game).getDataString());
+		Cocos2dxButton.promoteClick("https://promo.example/next-game");
+		assertNull(next(game));
 	}
 
 	@Test
@@ -90,7 +101,7 @@ public class ButtonsAndLoginTest {
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(gateway.getAddress().getPort()));
 		try {
-			TestGame.start();
+			AppActivity game = TestGame.start().get();
 			Cocos2dxButton.loginButton();
 			shadowOf(Looper.getMainLooper()).idle();
 			Dialog login = ShadowDialog.getLatestDialog();
@@ -124,10 +135,17 @@ public class ButtonsAndLoginTest {
 			login = ShadowDialog.getLatestDialog();
 			login.findViewById(R.id.login_button_close).performClick();
 			assertFalse(login.isShowing());
+
+			// Without a listener, a request that fails is toasted on the UI thread.
+			gateway.stop(0);
+			ShowDialog.showLoginDialog(game, null, true);
+			ShadowDialog.getLatestDialog().findViewById(R.id.login_button_signin).performClick();
+			TestGame.idleUntil(() -> "fail ".equals(ShadowToast.getTextOfLatestToast()));
+			ShowDialog.showSignupDialog(game, null, true).findViewById(R.id.giftcode_okbt).performClick();
+			TestGame.idleUntil(() -> "Fail ".equals(ShadowToast.getTextOfLatestToast()));
 		} finally {
 			System.clearProperty("http.proxyHost");
 			System.clearProperty("http.proxyPort");
-			gateway.stop(0);
 		}
 	}
 }
