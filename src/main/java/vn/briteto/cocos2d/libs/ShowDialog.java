@@ -160,14 +160,18 @@ public class ShowDialog {
 			@Override
 			public void run() {
 				try {
-					String urlStr = "http://gameportal.example/api/gateway.php?api=SUser.login&username="
+					String urlStr = "https://gameportal.example/api/gateway.php?api=SUser.login";
+					String form = "username="
 							+ URLEncoder.encode(username, "UTF-8") + "&password="
 							+ URLEncoder.encode(password, "UTF-8");
 					URL url = new URL(urlStr);
 					HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+					connection.setDoOutput(true);
+					connection.getOutputStream().write(form.getBytes("UTF-8"));
 					BufferedReader reader = new BufferedReader(
 							new InputStreamReader(connection.getInputStream()));
 					JSONObject json = new JSONObject(reader.readLine());
+					reader.close();
 					int status = json.getInt("status");
 					if (status == 1) {
 						if (listener != null)
@@ -206,14 +210,18 @@ public class ShowDialog {
 			public void run() {
 
 				try {
-					String urlStr = "http://gameportal.example/api/gateway.php?api=SUser.register&username="
+					String urlStr = "https://gameportal.example/api/gateway.php?api=SUser.register";
+					String form = "username="
 							+ URLEncoder.encode(username, "UTF-8") + "&password="
 							+ URLEncoder.encode(password, "UTF-8");
 					URL url = new URL(urlStr);
 					HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+					connection.setDoOutput(true);
+					connection.getOutputStream().write(form.getBytes("UTF-8"));
 					BufferedReader reader = new BufferedReader(
 							new InputStreamReader(connection.getInputStream()));
 					JSONObject json = new JSONObject(reader.readLine());
+					reader.close();
 					int status = json.getInt("status");
 					if (status == 1) {
 						if (listener != null)

@@ -12,9 +12,11 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.midasgame.pikachu.connect.R;
-import com.sun.net.httpserver.HttpServer;
 
 import gameportal.GatewayServer;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSocketFactory;
 
 import org.cocos2dx.cpp.AppActivity;
 import org.cocos2dx.cpp.TestGame;
@@ -97,9 +99,11 @@ public class ButtonsAndLoginTest {
 
 	@Test
 	public void signUpThenSignInAtTheGateway() throws Exception {
-		HttpServer gateway = GatewayServer.start(0);
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(gateway.getAddress().getPort()));
+		GatewayServer gateway = GatewayServer.start(0);
+		SSLSocketFactory systemTls = HttpsURLConnection.getDefaultSSLSocketFactory();
+		HttpsURLConnection.setDefaultSSLSocketFactory(gateway.tls.getSocketFactory());
+		System.setProperty("https.proxyHost", "127.0.0.1");
+		System.setProperty("https.proxyPort", String.valueOf(gateway.getPort()));
 		try {
 			AppActivity game = TestGame.start().get();
 			Cocos2dxButton.loginButton();
@@ -137,15 +141,17 @@ public class ButtonsAndLoginTest {
 			assertFalse(login.isShowing());
 
 			// Without a listener, a request that fails is toasted on the UI thread.
-			gateway.stop(0);
+			gateway.stop();
 			ShowDialog.showLoginDialog(game, null, true);
 			ShadowDialog.getLatestDialog().findViewById(R.id.login_button_signin).performClick();
 			TestGame.idleUntil(() -> "fail ".equals(ShadowToast.getTextOfLatestToast()));
 			ShowDialog.showSignupDialog(game, null, true).findViewById(R.id.giftcode_okbt).performClick();
 			TestGame.idleUntil(() -> "Fail ".equals(ShadowToast.getTextOfLatestToast()));
 		} finally {
-			System.clearProperty("http.proxyHost");
-			System.clearProperty("http.proxyPort");
+			System.clearProperty("https.proxyHost");
+			System.clearProperty("https.proxyPort");
+			HttpsURLConnection.setDefaultSSLSocketFactory(systemTls);
+			gateway.stop();
 		}
 	}
 }
