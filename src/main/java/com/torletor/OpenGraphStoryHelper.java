@@ -43,7 +43,6 @@ public class OpenGraphStoryHelper {
 		
 		// The event is sent right after the dialog is shown, so it counts dialogs opened, not
 		// posts completed.
-		AppController.getInstance();
 		AppController.sentEvent("Share score via FB", "share");
 
 	}
@@ -52,8 +51,8 @@ public class OpenGraphStoryHelper {
 	 * Same flow as shareMsgFBOpenGraph, but the bitmap is attached as a user-generated photo under
 	 * "image" and "que" is the preview object.
 	 */
-	public static void shareOpenGraphQue(final Activity activity, Bitmap bmiap) {
-		ShareOpenGraphObject lunchObject = new ShareOpenGraphObject.Builder()
+	public static void shareOpenGraphQue(final Activity activity, Bitmap bitmap) {
+		ShareOpenGraphObject queObject = new ShareOpenGraphObject.Builder()
 				.putString("og:type", "pikachuconnectmidas:que")
 				.putString("og:title", "mọi người")
 				.putString("og:description", "Happy new year")
@@ -61,18 +60,17 @@ public class OpenGraphStoryHelper {
 				.putString("que:title", "title").build();
 
 		// First create the Photo object to attach to the action
-		SharePhoto photo = new SharePhoto.Builder().setBitmap(bmiap)
+		SharePhoto photo = new SharePhoto.Builder().setBitmap(bitmap)
 				.setUserGenerated(true).build();
 
 		ShareOpenGraphAction action = new ShareOpenGraphAction.Builder()
 				.setActionType("pikachuconnectmidas:share")
-				.putObject("que", lunchObject).putPhoto("image", photo).build();
+				.putObject("que", queObject).putPhoto("image", photo).build();
 
 		ShareOpenGraphContent content = new ShareOpenGraphContent.Builder()
 				.setPreviewPropertyName("que").setAction(action).build();
 		ShareDialog.show(activity, content);
 		
-		AppController.getInstance();
 		AppController.sentEvent("Share Que FB", "share");
 	}
 
@@ -80,8 +78,8 @@ public class OpenGraphStoryHelper {
 	 * Like shareOpenGraphQue, with the "tet" object and its own action type; the caller supplies
 	 * the bitmap.
 	 */
-	public static void shareOpenGraph(Activity activity, Bitmap bmiap) {
-		ShareOpenGraphObject lunchObject = new ShareOpenGraphObject.Builder()
+	public static void shareOpenGraph(Activity activity, Bitmap bitmap) {
+		ShareOpenGraphObject tetObject = new ShareOpenGraphObject.Builder()
 				.putString("og:type", "pikachuconnectmidas:tet")
 				.putString("og:title", "mọi người")
 				.putString("og:description", "Happy new year")
@@ -89,18 +87,17 @@ public class OpenGraphStoryHelper {
 				.putString("tet:title", "title").build();
 
 		// First create the Photo object to attach to the action
-		SharePhoto photo = new SharePhoto.Builder().setBitmap(bmiap)
+		SharePhoto photo = new SharePhoto.Builder().setBitmap(bitmap)
 				.setUserGenerated(true).build();
 
 		ShareOpenGraphAction action = new ShareOpenGraphAction.Builder()
 				.setActionType("pikachuconnectmidas:chuc")
-				.putObject("tet", lunchObject).putPhoto("image", photo).build();
+				.putObject("tet", tetObject).putPhoto("image", photo).build();
 
 		ShareOpenGraphContent content = new ShareOpenGraphContent.Builder()
 				.setPreviewPropertyName("tet").setAction(action).build();
 		ShareDialog.show(activity, content);
 		
-		AppController.getInstance();
 		AppController.sentEvent("Share Thiep FB", "share");
 	}
 
