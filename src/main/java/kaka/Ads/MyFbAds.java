@@ -31,7 +31,7 @@ public class MyFbAds implements InterstitialAdListener {
 	private AdView banner = null;
 	private InterstitialAd interstitialAd = null;
 	private String interstitialAdID;
-	private boolean loadinginterstitialAd = false;
+	private boolean loadingInterstitialAd = false;
 
 	private String bannerAdsID;
 
@@ -39,7 +39,7 @@ public class MyFbAds implements InterstitialAdListener {
 		mActivity = null;
 		banner = null;
 		interstitialAd = null;
-		loadinginterstitialAd = false;
+		loadingInterstitialAd = false;
 	}
 
 	public static MyFbAds getInstance() {
@@ -78,7 +78,7 @@ public class MyFbAds implements InterstitialAdListener {
 
 	private void createInterstitialAd() {
 		interstitialAd = new InterstitialAd(mActivity, interstitialAdID);
-		interstitialAd.setAdListener((InterstitialAdListener) this);
+		interstitialAd.setAdListener(this);
 	}
 
 	/**
@@ -88,15 +88,15 @@ public class MyFbAds implements InterstitialAdListener {
 	public void createInterstitialAdWithActivity(final Activity ac) {
 		mActivity = ac;
 		interstitialAd = new InterstitialAd(mActivity, interstitialAdID);
-		interstitialAd.setAdListener((InterstitialAdListener) this);
+		interstitialAd.setAdListener(this);
 	}
 
 	//onPreload
 	private void loadInterstitialAd() {
 		// The flag stops a second load from starting while one is pending; onAdLoaded and onError
 		// clear it.
-		if (!loadinginterstitialAd) {
-			loadinginterstitialAd = true;
+		if (!loadingInterstitialAd) {
+			loadingInterstitialAd = true;
 			if (interstitialAd != null) {
 				mActivity.runOnUiThread(new Runnable() {
 					@Override
@@ -133,37 +133,36 @@ public class MyFbAds implements InterstitialAdListener {
 					RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 							RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
-					// -1 equals RelativeLayout.TRUE, which switches each alignment rule on.
 					switch (position) {
 					case 1:
 						// position = Left bot;
-						params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-						params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+						params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+						params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 						break;
 					case 2:
 						// position = Mid bot;
-						params.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
-						params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+						params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+						params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 						break;
 					case 3:
 						// position = Left Top;
-						params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-						params.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+						params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+						params.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 						break;
 					case 4:
 						// position = Mid Top;
-						params.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
-						params.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+						params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+						params.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 						break;
 					case 5:
 						// position = Right Top;
-						params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-						params.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+						params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+						params.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 						break;
 					case 6:
 						// position = Right bot;
-						params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-						params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+						params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+						params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 						break;
 					}
 					banner.setLayoutParams(params);
@@ -191,7 +190,6 @@ public class MyFbAds implements InterstitialAdListener {
 					interstitialAd.show();
 					isShow = true;
 					nativeOnShowInterstitialAd();
-					AppController.getInstance();
 					AppController.sentEvent("Show Full Ads FB", "show");
 				} else {
 					MyLog.v("", "be4 load fb ads full");
@@ -267,14 +265,14 @@ public class MyFbAds implements InterstitialAdListener {
 
 	@Override
 	public void onError(Ad ad, AdError adError) {
-		MyLog.v("", adError.getErrorCode() + "" + "fb ads load Error"+adError.getErrorMessage());
-		loadinginterstitialAd = false;	
+		MyLog.v("", adError.getErrorCode() + "fb ads load Error"+adError.getErrorMessage());
+		loadingInterstitialAd = false;	
 	}
 
 	@Override
 	public void onAdLoaded(Ad ad) {
 		// Cleared on both success and error so the next loadInterstitialAd call can start a load.
-		loadinginterstitialAd = false;
+		loadingInterstitialAd = false;
 		MyLog.v("", "fb ads " + " onAdLoaded");
 	}
 
