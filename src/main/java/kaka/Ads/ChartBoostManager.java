@@ -44,17 +44,17 @@ public class ChartBoostManager {
 	}
 	
 	// call when change activity
-	public void init(Activity activityContext, AdsCallBack callBack, String Id, String Signature) 
+	public void init(Activity activityContext, AdsCallBack callBack, String id, String signature) 
 	{ 
-		// Must run before onCreate. Id must be non-null because equals is called on it; an id of
+		// Must run before onCreate. id must be non-null because equals is called on it; an id of
 		// "-1" turns the gated calls off.
 		activity_ = activityContext;
-		appId_ = Id;
-		appSignature_ = Signature;
+		appId_ = id;
+		appSignature_ = signature;
 		if (appId_.equals("-1"))
 		{
 			enable = false;
-			Log.e("ChartBoostVideoManager", "Chartboost disable by web admin console");
+			Log.e(TAG, "Chartboost disable by web admin console");
 		}
 		else
 			enable = true;
@@ -142,8 +142,7 @@ public class ChartBoostManager {
 		// Shows only from cache; on a miss it starts caching and returns false so a later call can
 		// succeed.
 		if (Chartboost.hasInterstitial("Default")) {
-			final String toastStr = "Loading Full ads From Cache";
-			Log.i(TAG, toastStr);
+			Log.i(TAG, "Loading Full ads From Cache");
 			Chartboost.showInterstitial("Default");
 			result = true;
 		} else
