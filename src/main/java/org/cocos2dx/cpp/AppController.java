@@ -60,9 +60,9 @@ public class AppController extends Application {
 				.send(new HitBuilders.ScreenViewBuilder().build());
 	}
 
-	public static void sentEvent(String catalog, String action) {
+	public static void sentEvent(String category, String action) {
 		AppController.getInstance().getDefaultTracker()
-				.send(new HitBuilders.EventBuilder().setCategory(catalog)
+				.send(new HitBuilders.EventBuilder().setCategory(category)
 						.setAction(action).build());
 	}
 }
