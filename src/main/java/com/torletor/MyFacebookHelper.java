@@ -142,7 +142,7 @@ public class MyFacebookHelper {
 					});
 
 			LoginManager.getInstance().logInWithReadPermissions(
-					activity, Arrays.asList(new String[] { "public_profile,user_friends"}));
+					activity, Arrays.asList("public_profile,user_friends"));
 		} else {
 			shareFB();
 		}
@@ -203,11 +203,11 @@ public class MyFacebookHelper {
 						}
 						if (fbapp != null) {
 							String uri = "fb://page/" + pageID;
-							Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(uri));
+							Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
 							activity.startActivity(intent);
 						} else {
 							String url = "https://www.facebook.com/" + pageID;
-							Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+							Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 							activity.startActivity(intent);
 						}
 					} catch (Exception ex) {
