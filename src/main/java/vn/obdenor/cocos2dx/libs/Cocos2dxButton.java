@@ -92,21 +92,21 @@ public class Cocos2dxButton implements Serializable {
 			mActivity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					Intent intent1 = null;
+					Intent intent = null;
 					try {
 						// Check if the Twitter app is installed on the phone.
 						mActivity.getPackageManager().getPackageInfo(
 								"com.twitter.android", 0);
-						intent1 = new Intent(Intent.ACTION_VIEW,
+						intent = new Intent(Intent.ACTION_VIEW,
 								Uri.parse("twitter://user?user_id=TWITTER_USER_ID"));
-						intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 					} catch (Exception e) {
-						intent1 = new Intent(
+						intent = new Intent(
 								Intent.ACTION_VIEW,
 								Uri.parse("https://twitter.com/ExampleStudio"));
 					}
-					mActivity.startActivity(intent1);
+					mActivity.startActivity(intent);
 
 				}
 			});
