@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
-public class FacebookJobsTest {
+public class FacebookTest {
 	private static AccessToken token() {
 		return new AccessToken("token", "000000000000000", "42", Arrays.asList("public_profile"), null,
 				null, new Date(System.currentTimeMillis() + 3600000), new Date());

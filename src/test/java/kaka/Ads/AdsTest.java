@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
-public class AdsJobsTest {
+public class AdsTest {
 	@Test
 	public void bannerTakesTheTwoRulesOfEachPositionAndHides() throws Exception {
 		AdView banner = (AdView) TestGame.adsContainer(TestGame.start().get()).getChildAt(0);
